@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's FacebookCallback: the answer of a login.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+}
