@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -206,6 +207,12 @@ public class AppActivityTest {
         assertTrue(lua.isEmpty());
         accelerate(7, 9, 4);
         assertEquals(Arrays.asList("global androidShake "), lua);
+        // In the background the accelerometer is let go, and it is taken again on resume.
+        VibratorPlugin shaker = (VibratorPlugin) plugin(VibratorPlugin.class);
+        controller.pause();
+        assertFalse(shadowOf(sensors()).hasListener(shaker));
+        controller.resume();
+        assertTrue(shadowOf(sensors()).hasListener(shaker));
     }
 
     @Test
@@ -405,6 +412,10 @@ public class AppActivityTest {
         shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
                 Arrays.asList(new CellSignalStrengthCdma(-75, -10, -90, -10, 5))).build());
         assertEquals(-75, NetWorkUtils.getNetStrength());
+        // An LTE network reports its own reading, not the CDMA one.
+        shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Arrays.asList(new CellSignalStrengthLte(-70, -95, -10, 10, 5, 1))).build());
+        assertEquals(-95, NetWorkUtils.getNetStrength());
     }
 
     @Test

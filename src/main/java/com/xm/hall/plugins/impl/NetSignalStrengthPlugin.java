@@ -1,6 +1,8 @@
 package com.xm.hall.plugins.impl;
 
 import android.content.Context;
+import android.os.Build;
+import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -8,6 +10,8 @@ import android.telephony.TelephonyManager;
 import com.xm.hall.plugins.AbstractActivityPlugin;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+
+import java.util.List;
 
 /**
  * Tracks signal strength while the activity is in the foreground; starts at 100 until the first
@@ -23,9 +27,18 @@ public class NetSignalStrengthPlugin extends AbstractActivityPlugin {
 		@Override
 		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
-			// Stores the CDMA dBm reading, so this value is a negative dBm number rather than a 0
-			// to 100 scale.
-			strength = signalStrength.getCdmaDbm();
+			// Stores the dBm reading of the network in use, CDMA or not, so this value is a negative
+			// dBm number rather than a 0 to 100 scale.
+			List<CellSignalStrength> cells = Build.VERSION.SDK_INT >= 29 ? signalStrength.getCellSignalStrengths() : null;
+			if (signalStrength.isGsm() && cells != null && !cells.isEmpty()) {
+				// The list runs from the oldest network type to the newest, which is the one in use.
+				strength = cells.get(cells.size() - 1).getDbm();
+			} else if (signalStrength.isGsm() && signalStrength.getGsmSignalStrength() != 99) {
+				// GSM reports ASU, where 99 means unknown; dBm is -113 + 2 * ASU.
+				strength = -113 + 2 * signalStrength.getGsmSignalStrength();
+			} else {
+				strength = signalStrength.getCdmaDbm();
+			}
 		}
 	};
 	

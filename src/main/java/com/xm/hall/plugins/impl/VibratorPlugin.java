@@ -75,6 +75,21 @@ public class VibratorPlugin extends AbstractActivityPlugin implements SensorEven
 		vibrator.cancel();
 	}
 
+	// The accelerometer is let go in the background and taken again when the activity resumes.
+	@Override
+	public void onPause() {
+		if(mSensorManager != null){
+			mSensorManager.unregisterListener(this);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		if(mAccelerometerSensor != null){
+			mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
+		}
+	}
+
 	/**
 	 * vibrateTime is a JSON object with keys "value1" to "value<cycle>"; a missing key leaves the
 	 * remaining entries at 0.
