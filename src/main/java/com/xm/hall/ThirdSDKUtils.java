@@ -98,10 +98,8 @@ public class ThirdSDKUtils {
 			command = "chmod -R 777 " + filePath;
 			Log.i("chmod777","command = "+command);
 			Runtime runtime = Runtime.getRuntime(); 
-			runtime.exec(command); 
-			// True only means the process started; exec does not wait for chmod or report its exit
-			// code.
-			return true;
+			// True only once chmod has finished with exit code 0.
+			return runtime.exec(command).waitFor() == 0;
 		}catch(Exception ex){
 			Log.i("chmod777","chmod fail!!!!");
 			ex.printStackTrace();
@@ -112,10 +110,10 @@ public class ThirdSDKUtils {
 	public static void clearnDir(String dirPath) {
 		Runtime mRuntime = Runtime.getRuntime();
 		try {
-			// Both commands start without waiting, so rm may run before chmod finishes.
-			mRuntime.exec("chmod -R 777 "+dirPath);  //加权限
+			// rm starts only after chmod has finished; neither is checked for success.
+			mRuntime.exec("chmod -R 777 "+dirPath).waitFor();  //加权限
 			mRuntime.exec("rm -r "+dirPath);  //删除目录
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
@@ -370,13 +368,15 @@ public class ThirdSDKUtils {
 	
 	public static boolean copyFile(String sourceFile, String distDir, String fileName){
 		boolean result = false;
+		InputStream myInput = null;
+		FileOutputStream myOutput = null;
 		try{
-		    InputStream myInput = new FileInputStream(sourceFile);
+		    myInput = new FileInputStream(sourceFile);
 			// The target directory is created before the output stream is opened, since
 			// FileOutputStream does not create parent directories.
 			mkDir(distDir);
 			File file = new File(distDir, fileName);
-			FileOutputStream myOutput = new FileOutputStream(file);
+			myOutput = new FileOutputStream(file);
 			// The copy uses a 1 KB buffer; read returns -1 only at end of stream, and each pass
 			// writes just the bytes actually read.
 			byte[] buffer = new byte[1024];
@@ -385,7 +385,6 @@ public class ThirdSDKUtils {
 				myOutput.write(buffer, 0, length);
 			}
 			myOutput.flush();
-			// Streams are closed only on success; an exception skips these calls.
 			myInput.close();
 			myOutput.close();
 			// Broadcasting a media scan makes the copied file show up in galleries.
@@ -396,13 +395,22 @@ public class ThirdSDKUtils {
 			result = true;
 		}catch(Exception ex){
             ex.printStackTrace();
+		}finally{
+			// On an error path the streams are still open; closing a stream again does nothing.
+			try{
+				if(myInput != null) myInput.close();
+				if(myOutput != null) myOutput.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
 
 	public static void copyFileFromToAssets(String sourceFile, String distFile, String fileName){
+        InputStream myInput = null;
+        FileOutputStream myOutput = null;
         try{
-            InputStream myInput = null;
             // An absolute path is read from the file system. Any other path is treated as an
             // asset, with everything up to and including the first "/" removed, so "res/a.png"
             // opens asset "a.png". A path without "/" is kept whole, since indexOf returns -1.
@@ -415,7 +423,7 @@ public class ThirdSDKUtils {
             }
 			mkDir(distFile);
             File file = new File(distFile, fileName);
-            FileOutputStream myOutput = new FileOutputStream(file);
+            myOutput = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) != -1) {
@@ -427,6 +435,15 @@ public class ThirdSDKUtils {
             myOutput.close();
         }catch(Exception ex){
             ex.printStackTrace();
+            // A part-written copy is removed, so that share does not send it.
+            new File(distFile, fileName).delete();
+        }finally{
+            try{
+                if(myInput != null) myInput.close();
+                if(myOutput != null) myOutput.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
     }
 	
