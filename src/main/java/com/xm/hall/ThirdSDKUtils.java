@@ -19,6 +19,7 @@ import com.xm.hall.plugins.impl.NativePlugin;
 import com.xm.hall.plugins.impl.NetSignalStrengthPlugin;
 import com.xm.hall.plugins.impl.VibratorPlugin;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -397,14 +398,21 @@ public class ThirdSDKUtils {
             ex.printStackTrace();
 		}finally{
 			// On an error path the streams are still open; closing a stream again does nothing.
-			try{
-				if(myInput != null) myInput.close();
-				if(myOutput != null) myOutput.close();
-			}catch(IOException e){
-				e.printStackTrace();
-			}
+			closeStreams(myInput, myOutput);
 		}
 		return result;
+	}
+
+	private static void closeStreams(Closeable... streams) {
+		for (Closeable stream : streams) {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public static void copyFileFromToAssets(String sourceFile, String distFile, String fileName){
@@ -438,12 +446,7 @@ public class ThirdSDKUtils {
             // A part-written copy is removed, so that share does not send it.
             new File(distFile, fileName).delete();
         }finally{
-            try{
-                if(myInput != null) myInput.close();
-                if(myOutput != null) myOutput.close();
-            }catch(IOException e){
-                e.printStackTrace();
-            }
+            closeStreams(myInput, myOutput);
         }
     }
 	
