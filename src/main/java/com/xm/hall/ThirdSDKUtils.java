@@ -41,7 +41,7 @@ public class ThirdSDKUtils {
 	private static final String SEPARATOR = File.separator;
 
 	private static int facebookLoginCallback = -999;
-	private static int getExternalStorageDirectoryCallback = -1000;
+	private static int requestWESCallback = -1000;
 
 	private static String urlParams = "";
 
@@ -300,8 +300,8 @@ public class ThirdSDKUtils {
 	public static int getChannelID(){
 		// channel_id is a string resource looked up by name; Integer.parseInt throws
 		// NumberFormatException if it is not a plain integer.
-		String packageName = AppActivity.getContext().getResources().getString(PackageNameChange.getString("channel_id"));
-		return Integer.parseInt(packageName);
+		String channelId = AppActivity.getContext().getResources().getString(PackageNameChange.getString("channel_id"));
+		return Integer.parseInt(channelId);
 	}
 
 	public static String getExternalStorageDirectory(){
@@ -319,7 +319,7 @@ public class ThirdSDKUtils {
 	}
 
 	public static void requestWES(int luaCallbackFunction){
-		getExternalStorageDirectoryCallback = luaCallbackFunction;
+		requestWESCallback = luaCallbackFunction;
 		if (Build.VERSION.SDK_INT >= 23) {
 			String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			for (String str : permissions) {
@@ -343,7 +343,7 @@ public class ThirdSDKUtils {
 
 	public static void requestWESCb(final boolean success) {
 		// -1000 means requestWES has not been called yet, so there is no Lua function to answer.
-		if (getExternalStorageDirectoryCallback == -1000) {
+		if (requestWESCallback == -1000) {
 			return;
 		}
 		m_activity.runOnGLThread(new Runnable() {
@@ -357,8 +357,8 @@ public class ThirdSDKUtils {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getExternalStorageDirectoryCallback, ret.toString());
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(getExternalStorageDirectoryCallback);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(requestWESCallback, ret.toString());
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(requestWESCallback);
 			}
 		});
 	}
@@ -415,7 +415,7 @@ public class ThirdSDKUtils {
 		}
 	}
 
-	public static void copyFileFromToAssets(String sourceFile, String distFile, String fileName){
+	public static void copyFileFromToAssets(String sourceFile, String distDir, String fileName){
         InputStream myInput = null;
         FileOutputStream myOutput = null;
         try{
@@ -429,8 +429,8 @@ public class ThirdSDKUtils {
                 sourceFile =  sourceFile.substring(sourceFile.indexOf("/") + 1);
                 myInput = m_activity.getAssets().open(sourceFile);
             }
-			mkDir(distFile);
-            File file = new File(distFile, fileName);
+			mkDir(distDir);
+            File file = new File(distDir, fileName);
             myOutput = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
@@ -444,7 +444,7 @@ public class ThirdSDKUtils {
         }catch(Exception ex){
             ex.printStackTrace();
             // A part-written copy is removed, so that share does not send it.
-            new File(distFile, fileName).delete();
+            new File(distDir, fileName).delete();
         }finally{
             closeStreams(myInput, myOutput);
         }
@@ -531,7 +531,7 @@ public class ThirdSDKUtils {
 	}
 
 
-	public static void setShakeSensitivity(float allow, float limit, float time, int color, String text){
-		((VibratorPlugin)PluginsManager.getInstance().getPlugin(VibratorPlugin.class)).setShakeSensitivity(allow, limit, time, color, text);
+	public static void setShakeSensitivity(float x, float y, float z, int cycle, String vibrateTime){
+		((VibratorPlugin)PluginsManager.getInstance().getPlugin(VibratorPlugin.class)).setShakeSensitivity(x, y, z, cycle, vibrateTime);
 	}
 }
