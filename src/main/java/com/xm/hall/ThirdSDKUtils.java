@@ -312,7 +312,7 @@ public class ThirdSDKUtils {
 			path =Environment.getExternalStorageDirectory().getPath() + File.separator;
 		}catch (Exception e)
 		{
-			Log.e("ThirdSDKUtils", "getExternalStorageDirectory error: " + e.toString());
+			Log.e(TAG, "getExternalStorageDirectory error: " + e.toString());
 			return "";
 		}
 		return path;
@@ -320,7 +320,7 @@ public class ThirdSDKUtils {
 
 	public static void requestWES(int luaCallbackFunction){
 		requestWESCallback = luaCallbackFunction;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			for (String str : permissions) {
 				if (m_activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
@@ -489,7 +489,7 @@ public class ThirdSDKUtils {
                     // is the only sign of failure.
                     if (shareFile.exists()) {
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(ThirdSDKUtils.m_activity, AppActivity.getContext().getPackageName() + ".fileprovider", shareFile);
                         } else {
                             uri = Uri.fromFile(shareFile);
@@ -505,7 +505,7 @@ public class ThirdSDKUtils {
                         intent.setType("image/jpeg");
                         ThirdSDKUtils.m_activity.startActivity(intent);
                     }else {
-                        Log.e("ThirdSDKUtils", "share image not exist");
+                        Log.e(TAG, "share image not exist");
                     }
                 }catch (Exception e){
                     e.printStackTrace();

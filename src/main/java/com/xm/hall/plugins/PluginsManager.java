@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Process-wide registry that fans each lifecycle callback out to every registered plugin.
  */
-public class PluginsManager extends Object implements ActivityPlugin {
+public class PluginsManager implements ActivityPlugin {
     private static PluginsManager instance = new PluginsManager();
 
     /**

@@ -26,7 +26,7 @@ public class NativePlugin extends AbstractActivityPlugin {
 	
 	public void copyToClipboard(String msg) {
 		// API levels 11 and below use the older text ClipboardManager.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("text", msg);
 			clipboard.setPrimaryClip(clip);

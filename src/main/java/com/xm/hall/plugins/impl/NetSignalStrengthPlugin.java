@@ -29,7 +29,7 @@ public class NetSignalStrengthPlugin extends AbstractActivityPlugin {
 			super.onSignalStrengthsChanged(signalStrength);
 			// Stores the dBm reading of the network in use, CDMA or not, so this value is a negative
 			// dBm number rather than a 0 to 100 scale.
-			List<CellSignalStrength> cells = Build.VERSION.SDK_INT >= 29 ? signalStrength.getCellSignalStrengths() : null;
+			List<CellSignalStrength> cells = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? signalStrength.getCellSignalStrengths() : null;
 			if (signalStrength.isGsm() && cells != null && !cells.isEmpty()) {
 				// The list runs from the oldest network type to the newest, which is the one in use.
 				strength = cells.get(cells.size() - 1).getDbm();
