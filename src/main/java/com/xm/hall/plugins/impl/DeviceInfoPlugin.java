@@ -99,8 +99,7 @@ public class DeviceInfoPlugin extends AbstractActivityPlugin {
 	}
 
 	public String getDeviceName() {
-		String deviceName = Build.BRAND + "_" + Build.PRODUCT + "_" + Build.ID  + "_" + Build.MODEL;
-		return deviceName;
+		return Build.BRAND + "_" + Build.PRODUCT + "_" + Build.ID  + "_" + Build.MODEL;
 	}
 
 	/**
@@ -181,7 +180,7 @@ public class DeviceInfoPlugin extends AbstractActivityPlugin {
 				while (inet.hasMoreElements()) {
 					InetAddress ip = inet.nextElement();
 					if (!ip.isLoopbackAddress()) {
-						ipaddress = ip.getHostAddress().toString();
+						ipaddress = ip.getHostAddress();
 						if (!ipaddress.contains("::")) {
 							return ipaddress;
 						}
